@@ -1,0 +1,370 @@
+package esso.App.screenLock;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.Typeface;
+import android.media.MediaPlayer;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import esso.App.freeTrickLock.Power_state;
+import esso.App.freeTrickLock.R;
+
+/**
+ * Lock screen overlay. The typed code is kept in the "temp_dialog" preference and compared as a
+ * number with the stored "CheatKey".
+ */
+@SuppressWarnings("deprecation")
+public class MyView extends RelativeLayout {
+	
+	 	/**
+	 	 * Full-screen translucent window params, shared by all instances.
+	 	 */
+	 	static final 	WindowManager.LayoutParams params = new WindowManager.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,2010 , 
+	            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | 
+	            WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | 
+	            WindowManager.LayoutParams.FLAG_FULLSCREEN | 
+	            WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM ,PixelFormat.TRANSLUCENT);
+	 	
+	 	static final LayoutParams linLayoutParam =new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+	    
+	    LayoutInflater inflater;
+	    View layout;
+	    boolean onTop = false;
+	    ImageButton Check;
+	    EditText in_pin ;
+	    SharedPreferences Key;
+	    String Key_locker ,correct_pin , keyCode5 ="";
+	    Button save ;
+	    TextView charging ;
+	    LayoutParams chargingParams ;
+	    Power_state powerState ;
+	    RelativeLayout error,contanir ;
+	    Typeface face;
+	    SharedPreferences.Editor editor;
+	    Vibrator vibration;
+	    Context context;
+	    MediaPlayer errorPlayer;
+		MediaPlayer unlockPlayer;
+		Animation flash;
+	    ScreenLock screenlock;
+	    
+	    
+	    public MyView(Context context , LayoutInflater In , ScreenLock screenlock) {
+	        super(context); 
+	        inflater = In;
+	        this.screenlock=screenlock;
+	        this.context= context;
+	        
+	        vibration =(Vibrator)this.context.getSystemService(Context.VIBRATOR_SERVICE);
+	        face = Typeface.createFromAsset(context.getAssets(), "fonts/font.ttf");
+			errorPlayer = MediaPlayer.create(context, R.raw.error);
+			unlockPlayer = MediaPlayer.create(context, R.raw.unlock);
+			flash = AnimationUtils.loadAnimation(context, R.xml.flash);
+			
+		    error = new RelativeLayout(context);
+		    error.setLayoutParams(linLayoutParam);
+		    error.setBackgroundColor(Color.parseColor("#C00E0E"));
+		    error.setVisibility(View.INVISIBLE);
+		    
+		    powerState = new Power_state(context);
+			chargingParams = new LayoutParams(LayoutParams.WRAP_CONTENT , LayoutParams.WRAP_CONTENT);
+			charging = new TextView(context);
+			charging.setText(R.string.power_level);
+			// This is the initial text; get_statu replaces it once the view is attached.
+			charging.append(" ("+powerState.bettary_level()+"%)");
+			charging.setGravity(15);
+			charging.setTextAppearance(context, android.R.attr.textAppearanceSmall);
+			chargingParams.addRule(RelativeLayout.BELOW , R.id.Date);
+			chargingParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			chargingParams.setMargins(0, 5, 0, 0);
+	       
+			
+			init();
+				     
+	    }
+	    
+	    public void init (){
+
+	    	inflater.inflate(R.layout.lock_screen, this);
+	    	
+	    	Key = context.getSharedPreferences("Cheat_key", Context.MODE_MULTI_PROCESS);
+			Key_locker = Key.getString("CheatKey", "");
+			editor = Key.edit();
+			// Each new view starts with an empty typed code, so digits from an earlier session are
+			// not counted.
+			editor.putString("temp_dialog", "");
+			editor.commit();
+		
+			contanir = (RelativeLayout) findViewById (R.id.container);
+			
+			RelativeLayout contanir2 = (RelativeLayout) findViewById(R.id.contanir2);
+			contanir2.addView(charging , chargingParams);
+		
+			// Index 1 places the red error layer above the container's first child and below the
+			// rest.
+			contanir.addView(error, 1);
+		
+			
+			
+			save = (Button) findViewById(R.id.forgot);
+			// ACTION_UP calls screenlock.foget(). DOWN and UP are consumed so the highlight color
+			// can change; other actions are passed on.
+			save.setOnTouchListener(new OnTouchListener() {
+				
+				@Override
+				public boolean onTouch(View arg0, MotionEvent v) {
+					boolean x = false;
+					if (v.getAction()==MotionEvent.ACTION_UP){
+						save.setBackgroundColor(Color.parseColor("#409EFF"));
+						screenlock.foget();
+						x=true;
+					}else if(v.getAction()==MotionEvent.ACTION_DOWN){
+						save.setBackgroundColor(Color.parseColor("#FFC373"));
+						x=true;
+					}else{
+						x=false;
+					}
+					return x;
+				}
+			});
+					
+			
+			
+		Check = (ImageButton) findViewById(R.id.unlock);
+		// On release, the typed code is compared with the stored key. A match clears "locked" and
+		// a mismatch shows the error. The typed code is cleared either way.
+		Check.setOnTouchListener(new OnTouchListener() {
+			
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				boolean x = false;
+				if (event.getAction()==MotionEvent.ACTION_UP){
+					Check.setImageResource(R.drawable.lock);							
+				
+					keyCode5 =  Key.getString("temp_dialog",""); 
+					if (keyCode5!="") {
+						Key_locker =Key.getString("CheatKey","");
+						try{
+						// Both values are compared as longs, so leading zeros are ignored: "0123"
+						// matches "123". Non-numeric or oversized values throw, and that attempt
+						// is dropped.
+						if (Long.parseLong(Key_locker) == Long.parseLong(keyCode5)) {
+							editor.putBoolean("locked", false);
+							editor.commit();
+						}else {
+							errormsg();
+						}	
+						}catch ( Exception e ){
+								
+							}
+						}
+		
+						editor.putString("temp_dialog", "");
+						editor.commit();
+						x=true;
+							
+				}else if(event.getAction()==MotionEvent.ACTION_DOWN){
+					Check.setImageResource(R.drawable.lock2);
+					x=true;
+				}else{
+					x=false;
+				}
+				return x;
+			}
+		});
+		
+					
+	    }
+	    
+	  
+	    @Override 
+	    public boolean dispatchKeyEvent(KeyEvent event) {
+	    	
+	    	boolean x = false ;
+	    	
+	    	
+	    	// Power key events return false, so this view does not handle them.
+	    	if (event.getKeyCode() == KeyEvent.KEYCODE_POWER||event.getKeyCode() == KeyEvent.KEYCODE_X
+	    	       ||event.getKeyCode() == KeyEvent.KEYCODE_POWER){
+	    		
+	    	         return false;
+	    	      } else {
+	    	      
+	    	     // Key-up events (action 1) are consumed with no effect. Digits are only added on
+	    	     // key-down.
+	    	     if (1 == event.getAction()) {
+	    	          
+	    	         x = true;
+	    	         } else if (event.getAction() == 0) {
+	    	        	 // each accepted key appends its digit to the typed code
+	    	        	 if (event.getKeyCode() == 25) {
+	    	        		 // Each press rereads the stored code, appends its digit and commits,
+	    	        		 // then CheckLock decides whether to compare.
+	    	        		 editor.putString("temp_dialog", Key.getString("temp_dialog", "")+"6");
+	    	        		 editor.commit();
+	    	        		  CheckLock();
+	    	        	 }else if (event.getKeyCode() == 24) {
+	    	        		 editor.putString("temp_dialog", Key.getString("temp_dialog", "")+"7");
+	    		        	 editor.commit();
+	    		        	 CheckLock();
+	    	        	 }else if (event.getKeyCode() == 27) {
+	    	        		 editor.putString("temp_dialog", Key.getString("temp_dialog", "")+"8");
+	    		        	 editor.commit();
+	    		        	 CheckLock();
+		   	         }else if (event.getKeyCode() == 3) {
+				         
+				     }else if (event.getKeyCode() == 181) {
+				     } 
+	    	        	 x=true;
+	    	        	 	    	
+	    	         }else{
+	    	        	 x=false;
+	    	         }
+	    	         
+	    	         }
+	    	      
+	    	  return x; 
+
+	    }
+	    
+	    /**
+	     * Compares only once the typed code is as long as the key read in init. A 4-digit key
+	     * waits for the fourth press. The typed code is then cleared, whether it matched or not.
+	     */
+	    public void CheckLock(){
+		   	   
+	 	  	    keyCode5 =  Key.getString("temp_dialog",""); 
+	 	  	   if (keyCode5.length()==Key_locker.length()) {
+								
+	 	if (keyCode5!=""){
+	 		Key_locker =Key.getString("CheatKey","");
+	 		try{
+			// A match clears "locked", plays the unlock sound and starts the leave animation.
+			if (Long.parseLong(Key_locker) == Long.parseLong(keyCode5)) {
+					editor.putBoolean("locked", false);
+					editor.commit();
+					unlockPlayer.start();
+					anim();
+			}else {
+				errormsg();
+				}
+	 		}catch (Exception e ){
+	 			
+	 		}
+			}
+	 	editor.putString("temp_dialog", "");
+	 	editor.commit();
+	 	   }
+			}
+	    
+	    @Override
+		protected void onAttachedToWindow() {
+			super.onAttachedToWindow();
+			error.setVisibility(View.INVISIBLE);
+			// onTop gates errormsg and get_statu. It turns false when the window goes GONE.
+			onTop=true;
+			get_statu();
+		
+		}
+	    
+	    @Override 
+	    protected void onWindowVisibilityChanged(int visibility){
+	    	super.onWindowVisibilityChanged(visibility);
+	    	if (visibility == View.GONE) {
+	    		onTop=false;
+	        }
+	    }
+	    
+	    /**
+	     * Returns null when no view has ViewId; otherwise returns the started animation.
+	     */
+	    public Animation PlayAnim(int ViewId, Context Con,
+				int AnimationId, int StartOffset) {
+			Animation A = null;
+			View viewById = findViewById(ViewId);
+			if (viewById != null) {
+				A = AnimationUtils.loadAnimation(Con, AnimationId);
+				A.setStartOffset(StartOffset);
+				viewById.startAnimation(A);
+			}
+			return A;
+		}
+	    
+	    /**
+	     * Shows "USB Charging", "AC Charging" or "Power Level" with the battery percent. Does
+	     * nothing unless the view is attached.
+	     */
+	    public void get_statu(){
+			powerState = new Power_state(context);	
+			if (onTop){
+        	 if (powerState.charger_state()!=null){
+        		 if (powerState.charger_state().contains("USB")){
+					charging.setText("USB Charging ("+powerState.bettary_level()+"%)");
+				}
+				if (powerState.charger_state().contains("AC")){
+					charging.setText("AC Charging ("+powerState.bettary_level()+"%)");
+				}
+        	 }else if (powerState.charger_state()==null){
+				charging.setText("Power Level ("+powerState.bettary_level()+"%)");
+        	 }
+		}
+		}
+	    
+	    public void anim (){
+	    	
+	    	screenlock.anim_backg();
+	    	
+	    	Animation L_anim_a = AnimationUtils.loadAnimation(context, R.animator.leave);
+			contanir.startAnimation(L_anim_a);
+	    	
+	    	 // hide_lock runs only after the leave animation ends, so the overlay stays visible
+	    	 // until then.
+	    	 L_anim_a.setAnimationListener(new Animation.AnimationListener() {
+	    		    @Override
+	    		    public void onAnimationEnd(Animation arg0) {
+	    		    	
+	    		    	screenlock.hide_lock();
+	    		    	
+	    		    } 
+
+	    		    @Override
+	    		    public void onAnimationRepeat(Animation animation) {
+	    		    }
+
+	    		    @Override
+	    		    public void onAnimationStart(Animation animation) {
+	    		    }
+	    		});
+			}
+	    
+	    
+	    /**
+	     * Error feedback appears only while attached. It clears the typed code, vibrates for 300
+	     * ms and plays the error sound.
+	     */
+	    public void errormsg (){		
+	   	 if (onTop){
+	    	error.setVisibility(View.VISIBLE);
+	    	error.startAnimation(flash);
+	    	editor.putString("temp_dialog", "");
+			editor.commit();
+			vibration.vibrate(300);
+			errorPlayer.start(); 
+	   	 }
+	    }
+
+}

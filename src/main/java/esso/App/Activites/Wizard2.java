@@ -49,8 +49,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	ed = Key.edit();
 	Temp_lock= "";
 	Empty=(TextView)findViewById(R.id.emptyLock);
-	// Pressing this label removes the key icons shown so far. The colour changes are only press
-	// feedback.
+	// Pressing this label removes the key icons shown so far and clears the recorded sequence. The
+	// colour changes are only press feedback.
 	Empty.setOnTouchListener(new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -61,6 +61,7 @@ protected void onCreate(Bundle savedInstanceState) {
             }else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             	if(icons.getChildCount()>0)
         icons.removeAllViews();
+            	Temp_lock= "";
             	 Empty.setTextColor(Color.parseColor("#E42525"));
                 handled = true;
             } 

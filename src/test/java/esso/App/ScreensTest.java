@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -84,18 +85,19 @@ public class ScreensTest {
 		setupDone();
 		ActivityController<Options> controller = Robolectric.buildActivity(Options.class).setup();
 		options = controller.get();
-		options.findViewById(R.id.screen_lock_b).performClick();
-		assertFalse(prefs().getBoolean("screen_lock_s", true));
-		assertEquals("esso.App.screenLock.ScreenLock", target(shadowOf(app()).getNextStoppedService()));
-		options.findViewById(R.id.screen_lock_b).performClick();
-		assertTrue(prefs().getBoolean("screen_lock_s", false));
-		assertEquals("esso.App.screenLock.ScreenLock", target(nextService()));
-		options.findViewById(R.id.apps_lock_b).performClick();
-		assertFalse(prefs().getBoolean("apps_lock_s", true));
-		assertEquals("esso.App.AppLocker.AppLock", target(shadowOf(app()).getNextStoppedService()));
-		options.findViewById(R.id.apps_lock_b).performClick();
-		assertTrue(prefs().getBoolean("apps_lock_s", false));
-		assertEquals("esso.App.AppLocker.AppLock", target(nextService()));
+		String[][] switches = { { "screen_lock_s", "esso.App.screenLock.ScreenLock" }, { "apps_lock_s", "esso.App.AppLocker.AppLock" } };
+		int[] buttons = { R.id.screen_lock_b, R.id.apps_lock_b };
+		for (int i = 0; i < buttons.length; i++) {
+			ImageButton button = (ImageButton) options.findViewById(buttons[i]);
+			button.performClick();
+			assertFalse(prefs().getBoolean(switches[i][0], true));
+			assertEquals(switches[i][1], target(shadowOf(app()).getNextStoppedService()));
+			assertEquals(R.drawable.off, shadowOf(button.getDrawable()).getCreatedFromResId());
+			button.performClick();
+			assertTrue(prefs().getBoolean(switches[i][0], false));
+			assertEquals(switches[i][1], target(nextService()));
+			assertEquals(R.drawable.on, shadowOf(button.getDrawable()).getCreatedFromResId());
+		}
 
 		File image = File.createTempFile("picked", ".jpg");
 		TableProvider.register("media", "_data").execSQL("INSERT INTO t VALUES (?)", new Object[] { image.getPath() });

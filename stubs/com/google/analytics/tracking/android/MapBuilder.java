@@ -1,22 +1,16 @@
-// Stand-in for the analytics hit builder: it keeps an event's fields in a map for Tracker.send.
+// Stand-in for the analytics hit builder: the analytics service is not rebuilt, so an event's
+// hit is an empty map that Tracker.send drops.
 package com.google.analytics.tracking.android;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class MapBuilder {
-	private final Map<String, String> fields = new HashMap<String, String>();
-
 	public static MapBuilder createEvent(String category, String action, String label, Long value) {
-		MapBuilder builder = new MapBuilder();
-		builder.fields.put("category", category);
-		builder.fields.put("action", action);
-		builder.fields.put("label", label);
-		builder.fields.put("value", value == null ? null : value.toString());
-		return builder;
+		return new MapBuilder();
 	}
 
 	public Map<String, String> build() {
-		return new HashMap<String, String>(fields);
+		return new HashMap<String, String>();
 	}
 }

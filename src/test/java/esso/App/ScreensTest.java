@@ -111,6 +111,9 @@ public class ScreensTest {
 		assertEquals("success", toast());
 		controller.stop().start();
 		assertEquals(image.getPath(), ((TextView) options.findViewById(R.id.background_path)).getText().toString());
+		TableProvider.register("docs", "_data");
+		shadowOf(options).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/1")));
+		assertEquals(image.getPath(), prefs().getString("back_path", null));
 
 		touch(options.findViewById(R.id.share));
 		Intent chooser = nextActivity();

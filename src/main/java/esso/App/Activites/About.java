@@ -1,6 +1,7 @@
 package esso.App.Activites;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -59,11 +60,13 @@ public class About extends Activity {
 						next.setBackgroundColor(Color.parseColor("#FF7338"));
 						Intent goToMarket = null;
 						// Opens the store listing through the market scheme. If nothing on the
-						// device handles that scheme, startActivity throws
-						// ActivityNotFoundException.
+						// device handles that scheme, nothing opens.
 						goToMarket = new Intent(Intent.ACTION_VIEW,
 							    Uri.parse("market://details?id=esso.App.freeTrickLock"));
-						   startActivity(goToMarket);
+						   try {
+						   	startActivity(goToMarket);
+						   } catch (ActivityNotFoundException e) {
+						   }
 						 
 					}
 					else if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -2,6 +2,7 @@ package esso.App.Activites;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -277,7 +278,10 @@ public class Home extends Activity {
         		 Intent goToMarket = null;
 					goToMarket = new Intent(Intent.ACTION_VIEW,
 						    Uri.parse("market://details?id=esso.App.TrickLock"));
-					   startActivity(goToMarket);
+					   try {
+					   	startActivity(goToMarket);
+					   } catch (ActivityNotFoundException e) {
+					   }
 					   overridePendingTransition(R.animator.enter, R.animator.leave);
 
              }

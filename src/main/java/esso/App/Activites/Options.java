@@ -2,6 +2,7 @@ package esso.App.Activites;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -88,7 +89,10 @@ public class Options extends Activity {
 					Intent goToMarket = null;
 					goToMarket = new Intent(Intent.ACTION_VIEW,
 						    Uri.parse("market://details?id=esso.App.freeTrickLock"));
-					   startActivity(goToMarket);
+					   try {
+					   	startActivity(goToMarket);
+					   } catch (ActivityNotFoundException e) {
+					   }
 					 
 				}
 				else if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -325,11 +329,14 @@ public class Options extends Activity {
 	                
 	        		Uri selectedImage = imageReturnedIntent.getData();
 	        		// The content URI is resolved to a file path through the MediaStore DATA
-	        		// column of the first row.
+	        		// column of the first row. Without a row or that column, nothing is stored.
 	        		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 	        		Cursor cursor = getContentResolver().query(selectedImage,
 	        		filePathColumn, null, null, null);
-	        		cursor.moveToFirst();
+	        		if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0) {
+	        			if (cursor != null) cursor.close();
+	        			break;
+	        		}
 	           
 	                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 	        		String filePath = cursor.getString(columnIndex);

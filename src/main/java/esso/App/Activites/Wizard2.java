@@ -96,10 +96,9 @@ protected void onCreate(Bundle savedInstanceState) {
         	if (event.getAction() == MotionEvent.ACTION_UP) {
         		next.setBackgroundColor(Color.parseColor("#FF7338"));
 			if(Temp_lock!=""){
-        		long temp_conform=Long.parseLong(Temp_lock);
-        		// Both sequences are compared as numbers built from the key digits. For example,
-        		// camera, volume down, volume up gives "867" on each side.
-        		if(temp_conform==Long.parseLong(confirmLock))
+        		// Both sequences are compared as strings of the key digits, of any length. For
+        		// example, camera, volume down, volume up gives "867" on each side.
+        		if(Temp_lock.equals(confirmLock))
         	{
         			// This is committed synchronously before the next screen starts.
         			// Wizard5_sucess later copies this value into "CheatKey".

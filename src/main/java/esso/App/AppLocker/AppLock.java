@@ -1,9 +1,10 @@
 package esso.App.AppLocker;
 
 import android.app.ActivityManager;
-import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.ActivityManager.RunningTaskInfo;
 import android.app.Service;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
@@ -157,7 +159,7 @@ public class AppLock extends Service {
                 if (isSetup && isEnable) {
                     activityOnTop = getTopActivity();
                     if (dbArray != null) {
-                        for (String esso1 : dbArray) {
+                        for (final String esso1 : dbArray) {
 
                             // A foreground app equal to UnLockedApp is skipped, so an app the user
                             // just unlocked is not locked again on the next one-second tick.
@@ -168,12 +170,13 @@ public class AppLock extends Service {
                                     // fires only once. Polling resumes on the next screen-on
                                     // broadcast or start command.
                                     StopTimer();
-                                    // Timer threads have no Looper. prepare() gives this thread
-                                    // one, and loop() keeps it running, so this task does not
-                                    // return while the looper runs.
-                                    Looper.prepare();
-                                    ss.show(esso1);
-                                    Looper.loop();
+                                    // Timer threads have no Looper, so the view is shown on the
+                                    // main thread and this task returns.
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        public void run() {
+                                            ss.show(esso1);
+                                        }
+                                    });
                                 }
                             }
                         }
@@ -254,13 +257,13 @@ public class AppLock extends Service {
                         dbArray[cu.getPosition()] = cu.getString(0);
                     }
                     arraycont = dbArray.length;
-                    cu.close();
                 }
-            }
-            if (db != null) {
-                db.close();
+                cu.close();
             }
         } catch (Exception e) {
+        }
+        if (db != null) {
+            db.close();
         }
 
         mActivityManager = (ActivityManager) this
@@ -284,13 +287,22 @@ public class AppLock extends Service {
 
     public String getTopActivity() {
         String topActivity;
-        // From API 21 on, getRunningTasks reports only the caller's own tasks. So the name of the
-        // first running process is used there instead of the top task's package.
+        // From API 21 on, getRunningTasks and getRunningAppProcesses report only the caller's own
+        // tasks and process. So the package of the last move to the foreground in the usage events
+        // of the past minute is used there, or the last one seen when there is none.
         if (Build.VERSION.SDK_INT > 20) {
-            ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-            List<RunningAppProcessInfo> pids = am.getRunningAppProcesses();
-            Log.i("current_app", pids.get(0).processName);
-            topActivity = pids.get(0).processName;
+            UsageStatsManager usage = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
+            long now = System.currentTimeMillis();
+            UsageEvents events = usage.queryEvents(now - 60000, now);
+            UsageEvents.Event event = new UsageEvents.Event();
+            topActivity = activityOnTop == null ? "" : activityOnTop;
+            while (events.hasNextEvent()) {
+                events.getNextEvent(event);
+                if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
+                    topActivity = event.getPackageName();
+                }
+            }
+            Log.i("current_app", topActivity);
         } else {
             RunningTask = mActivityManager.getRunningTasks(1);
             RunningTaskInfo ar = RunningTask.get(0);

@@ -2,6 +2,7 @@ package esso.App.AppLocker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -98,7 +99,7 @@ public class Apps_selector extends Activity {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     next.setBackgroundColor(Color.parseColor("#FF7338"));
 
-                    // Each insert reopens the database. The PRIMARY KEY on pack_name makes
+                    // Each insert reopens and closes the database. The PRIMARY KEY on pack_name makes
                     // inserting an already locked package throw; the exception is swallowed, so
                     // the remaining picks are still inserted.
                     if (selected.size() > 0) {
@@ -114,8 +115,8 @@ public class Apps_selector extends Activity {
 
                             } catch (Exception e) {
                             }
+                            db.close();
                         }
-                        db.close();
                     }
                     // Moves on to the locked list whether or not anything was picked.
                     startActivity(new Intent(Apps_selector.this,
@@ -237,7 +238,10 @@ public class Apps_selector extends Activity {
                                         Intent.ACTION_VIEW,
                                         Uri.parse("market://details?id="
                                                 + "com.example.tricklock"));
-                                startActivity(goToMarket);
+                                try {
+                                    startActivity(goToMarket);
+                                } catch (ActivityNotFoundException e) {
+                                }
                                 overridePendingTransition(R.animator.enter, R.animator.leave);
 
                             }

@@ -2,6 +2,7 @@ package esso.App.AppLocker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -143,7 +144,8 @@ public class LockedApps extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-
+        // onStart runs again when the user comes back, so the list is loaded afresh.
+        ListView.clear();
         try {
             db = this.openOrCreateDatabase("CheatLocker",
                     Context.MODE_PRIVATE, null);
@@ -222,7 +224,10 @@ public class LockedApps extends Activity {
                                         Intent.ACTION_VIEW,
                                         Uri.parse("market://details?id="
                                                 + "com.example.tricklock"));
-                                startActivity(goToMarket);
+                                try {
+                                    startActivity(goToMarket);
+                                } catch (ActivityNotFoundException e) {
+                                }
                                 overridePendingTransition(R.animator.enter, R.animator.leave);
                             }
                         })
@@ -248,6 +253,8 @@ public class LockedApps extends Activity {
             cu = db.rawQuery("select * from cheatlocker", null);
             if (cu != null) {
                 if (cu.getCount() > 2) {
+                    cu.close();
+                    db.close();
                     return true;
                 }
                 cu.close();

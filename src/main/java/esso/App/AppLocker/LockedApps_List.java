@@ -86,7 +86,7 @@ public class LockedApps_List extends BaseAdapter  {
 		}
 		});
 		// If the package is not installed, the lookup throws NameNotFoundException and this row's
-		// icon and label are left unset.
+		// icon and label are cleared, so a reused row shows nothing of its previous package.
 		try {
 			Drawable icon = appContext.getPackageManager().getApplicationIcon(packname);
 			iconView.setBackgroundDrawable(icon);
@@ -94,6 +94,8 @@ public class LockedApps_List extends BaseAdapter  {
 			String title = (String) ((applicationInfo != null) ? packageManager.getApplicationLabel(applicationInfo) : "???");
 			Title.setText(title);
 		} catch (PackageManager.NameNotFoundException e) {
+			iconView.setBackgroundDrawable(null);
+			Title.setText("???");
 			e.printStackTrace();
 		}
 		return vi;

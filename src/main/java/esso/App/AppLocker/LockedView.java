@@ -32,7 +32,7 @@ import java.io.File;
 /**
  * Full-screen overlay shown over a locked app. The code is entered one digit per hardware key and
  * kept in "temp_dialog". Once its length matches the saved "CheatKey", the two are compared as
- * numbers.
+ * strings.
  */
 public class LockedView extends RelativeLayout {
 	LayoutInflater inflater;
@@ -150,13 +150,12 @@ public class LockedView extends RelativeLayout {
 				if(event.getAction() == MotionEvent.ACTION_UP){
 					Check.setImageResource(R.drawable.lock);
 					// The check button compares whatever has been entered, whatever its length. A
-					// parse failure, such as a non-digit key or more than 19 digits, is ignored
-					// and leaves the overlay up.
+					// mismatch leaves the overlay up.
 					keyCode5 = Key.getString("temp_dialog", "");
 					if (keyCode5 != "") {
 						Key_locker = Key.getString("CheatKey", "");
 						try{
-						if(Long.parseLong(Key_locker) == Long.parseLong(keyCode5)){
+						if(Key_locker.equals(keyCode5)){
 							// Records the package that just passed before the service is
 							// restarted.
 							ed.putString("UnLockedApp", lockedPackage);
@@ -236,7 +235,7 @@ public class LockedView extends RelativeLayout {
             if (keyCode5 != "") {
                 Key_locker = Key.getString("CheatKey", "");
 				try {
-					if (Long.parseLong(Key_locker) == Long.parseLong(keyCode5)) {
+					if (Key_locker.equals(keyCode5)) {
 						ed.putString("UnLockedApp", lockedPackage);
 						ed.commit();
 						context.startService(new Intent(context, AppLock.class));
@@ -248,7 +247,7 @@ public class LockedView extends RelativeLayout {
 				} catch (Exception ex) {
 				}
 			}
-			// Reached after a match or a parse failure, so the next digit starts a new entry.
+			// Reached after every comparison, so the next digit starts a new entry.
 			ed.putString("temp_dialog", "");
 			ed.commit();
 		}
@@ -288,6 +287,7 @@ public class LockedView extends RelativeLayout {
 		   		
 		   		Drawable d = new BitmapDrawable(path);
 		   		back.setImageDrawable(d);
+		   		if (((BitmapDrawable) d).getBitmap() == null) back.setImageResource(R.drawable.lockerbg);
 		   		
 			}catch(Exception sd){back.setImageResource(R.drawable.lockerbg);}
 			}else{back.setImageResource(R.drawable.lockerbg);}

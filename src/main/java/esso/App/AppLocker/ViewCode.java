@@ -1,6 +1,7 @@
 package esso.App.AppLocker;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.graphics.Typeface;
@@ -64,12 +65,19 @@ public class ViewCode{
 	    }
 	
 	public void show(String locked){
-	    // Each show replaces myView, and a later hide removes only this newest view.
+	    // Each show replaces myView, and a later hide removes only this newest view. When the
+	    // system refuses the window, the user is sent home, as by the overlay's Exit, so the
+	    // locked app is not left open.
 	    myView = new LockedView(context,inflater , windowManager , locked);
 		try{
 		windowManager.addView(myView, params);
 		windowManager.updateViewLayout(myView, params);
 	    }catch(Exception e){
+			Intent startMain = new Intent(Intent.ACTION_MAIN);
+			startMain.addCategory(Intent.CATEGORY_HOME);
+			startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(startMain);
+			context.startService(new Intent(context, AppLock.class));
 		}
 	    
 	}

@@ -38,8 +38,10 @@ public class MissdCalls {
 }
 	
 	public String getMissdCalls(){
-		// The count is returned as a string, so three calls give "3".
-		return ""+cursor.getCount();
+		// The count is returned as a string, so three calls give "3". The cursor is closed then.
+		String count = ""+cursor.getCount();
+		cursor.close();
+		return count;
 		
 	}
 

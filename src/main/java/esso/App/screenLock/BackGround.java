@@ -78,6 +78,7 @@ public class BackGround extends RelativeLayout {
 		try{
 		Drawable d = new BitmapDrawable(path);
 		back.setImageDrawable(d);
+		if (((BitmapDrawable) d).getBitmap() == null) back.setImageResource(R.drawable.lockerbg);
 			}catch (Exception e ){
 				back.setImageResource(R.drawable.lockerbg);
 			}

@@ -87,7 +87,7 @@ public class MyView extends RelativeLayout {
 			// This is the initial text; get_statu replaces it once the view is attached.
 			charging.append(" ("+powerState.bettary_level()+"%)");
 			charging.setGravity(15);
-			charging.setTextAppearance(context, android.R.attr.textAppearanceSmall);
+			charging.setTextAppearance(context, android.R.style.TextAppearance_Small);
 			chargingParams.addRule(RelativeLayout.BELOW , R.id.Date);
 			chargingParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			chargingParams.setMargins(0, 5, 0, 0);
@@ -159,10 +159,8 @@ public class MyView extends RelativeLayout {
 					if (keyCode5!="") {
 						Key_locker =Key.getString("CheatKey","");
 						try{
-						// Both values are compared as longs, so leading zeros are ignored: "0123"
-						// matches "123". Non-numeric or oversized values throw, and that attempt
-						// is dropped.
-						if (Long.parseLong(Key_locker) == Long.parseLong(keyCode5)) {
+						// Both values are compared as strings of key digits, of any length.
+						if (Key_locker.equals(keyCode5)) {
 							editor.putBoolean("locked", false);
 							editor.commit();
 						}else {
@@ -254,7 +252,7 @@ public class MyView extends RelativeLayout {
 	 		Key_locker =Key.getString("CheatKey","");
 	 		try{
 			// A match clears "locked", plays the unlock sound and starts the leave animation.
-			if (Long.parseLong(Key_locker) == Long.parseLong(keyCode5)) {
+			if (Key_locker.equals(keyCode5)) {
 					editor.putBoolean("locked", false);
 					editor.commit();
 					unlockPlayer.start();

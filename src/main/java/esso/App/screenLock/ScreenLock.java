@@ -78,6 +78,7 @@ public class ScreenLock extends Service {
 	EasyTracker easyTracker;
 	Tracker mTracker;
 	BroadcastReceiver screenStatue;
+	StateListener phoneListener;
 
 	@Override
 	public void onCreate() {
@@ -92,7 +93,7 @@ public class ScreenLock extends Service {
 		isSetup = Key.getBoolean("setup", false);
 		isEnable = Key.getBoolean("screen_lock_s", false);
 
-		StateListener phoneListener = new StateListener();
+		phoneListener = new StateListener();
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
@@ -253,8 +254,12 @@ public class ScreenLock extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// This pairs with registerReceiver in onCreate.
+		// These pair with registerReceiver and listen in onCreate. The lock windows go with the
+		// service; a restarted service shows them again while still locked.
 		unregisterReceiver(tmieBroadCast);
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener,
+				PhoneStateListener.LISTEN_NONE);
+		hide_lock();
 	}
 
 	public void customSatrt() {

@@ -8,8 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -18,11 +18,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Vibrator;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -31,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -79,10 +86,21 @@ public class AppLockTest {
 		return names;
 	}
 
+	/** The host's part: the app's move to the foreground, as Android's usage events tell it. */
 	private static void inFront(String name) {
-		RunningAppProcessInfo process = new RunningAppProcessInfo();
-		process.processName = name;
-		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+		shadowOf((UsageStatsManager) app().getSystemService(Context.USAGE_STATS_SERVICE))
+				.addEvent(name, System.currentTimeMillis() - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
+	}
+
+	/** Whether a thread of AppLock's poll is held in a looper that never returns. */
+	private static boolean pollThreadHeldInLooper() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			String frames = Arrays.toString(stack);
+			if (frames.contains("android.os.Looper.loop") && frames.contains("esso.App.AppLocker.AppLock")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Starts AppLock as Android does and waits up to the given time for its overlay. */
@@ -91,6 +109,7 @@ public class AppLockTest {
 		ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
 		for (long waited = 0; waited < millis && windows.getViews().isEmpty(); waited += 100) {
 			Thread.sleep(100);
+			idle();
 		}
 		return service;
 	}
@@ -117,6 +136,7 @@ public class AppLockTest {
 		assertFalse(windows(service).contains(overlay));
 		assertEquals(MAIL, prefs().getString("UnLockedApp", null));
 		assertEquals("esso.App.AppLocker.AppLock", target(nextService()));
+		assertFalse(pollThreadHeldInLooper());
 	}
 
 	@Test
@@ -129,6 +149,18 @@ public class AppLockTest {
 		assertEquals(Intent.ACTION_MAIN, home.getAction());
 		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
 		assertTrue(windows(service).isEmpty());
+
+		InvocationHandler refusing = new InvocationHandler() {
+			public Object invoke(Object proxy, Method method, Object[] args) {
+				throw new WindowManager.BadTokenException("permission denied for window type");
+			}
+		};
+		WindowManager refused = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+				new Class<?>[] { WindowManager.class }, refusing);
+		assertEquals("esso.App.AppLocker.AppLock", target(nextService()));
+		new ViewCode(app(), refused, LayoutInflater.from(app())).show(MAIL);
+		assertTrue(nextActivity().hasCategory(Intent.CATEGORY_HOME));
+		assertEquals("esso.App.AppLocker.AppLock", target(nextService()));
 	}
 
 	@Test
@@ -146,7 +178,8 @@ public class AppLockTest {
 	@Test
 	public void lockedAppsListsRemovesAddsAndLeaves() {
 		lock(MAIL, "com.example.chat");
-		LockedApps activity = Robolectric.buildActivity(LockedApps.class).setup().get();
+		ActivityController<LockedApps> controller = Robolectric.buildActivity(LockedApps.class).setup();
+		LockedApps activity = controller.get();
 		ListView list = (ListView) activity.findViewById(R.id.List_apps);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(MAIL, ((TextView) row.findViewById(R.id.list_apppack)).getText().toString());
@@ -161,6 +194,8 @@ public class AppLockTest {
 		Intent add = nextActivity();
 		assertEquals("esso.App.AppLocker.Apps_selector", target(add));
 		assertEquals(1, add.getIntExtra("pro", -1));
+		controller.stop().start();
+		assertEquals(1, list.getAdapter().getCount());
 		touch(activity.findViewById(R.id.back1));
 		assertEquals("esso.App.Activites.Home", target(nextActivity()));
 		touch(activity.findViewById(R.id.next1));

@@ -172,6 +172,12 @@ public class ScreenLockTest {
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		idle();
 		assertTrue(windows().contains(service.view1));
+
+		service.onDestroy();
+		assertTrue(windows().isEmpty());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		idle();
+		assertTrue(windows().isEmpty());
 	}
 
 	@Test

@@ -60,9 +60,8 @@ public class AppLock extends Service {
         UnLockedApp = "esso.App.AppLock.LockedActivity";
 
         arraycont = 0;
-        // Mode 4 is MODE_MULTI_PROCESS. The flags are re-read at every broadcast and start, so
-        // toggles saved by the activities take effect without restarting the service.
-        prefs = getSharedPreferences("Cheat_key", 4);
+        // The flags are re-read at every broadcast and start, so toggles saved by the activities take effect without restarting the service.
+        prefs = getSharedPreferences("Cheat_key", MODE_MULTI_PROCESS);
         ed = prefs.edit();
         isSetup = prefs.getBoolean("setup", false);
         isEnable = prefs.getBoolean("apps_lock_s", false);
@@ -76,7 +75,7 @@ public class AppLock extends Service {
 
         con = this;
         wm = (WindowManager) this
-                .getSystemService(this.WINDOW_SERVICE);
+                .getSystemService(Context.WINDOW_SERVICE);
         inflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ss = new ViewCode(con, wm, inflater);
@@ -230,7 +229,7 @@ public class AppLock extends Service {
     }
 
     public void CustomStart(Intent intent, int Startid) {
-        prefs = getSharedPreferences("Cheat_key", 4);
+        prefs = getSharedPreferences("Cheat_key", MODE_MULTI_PROCESS);
         isSetup = prefs.getBoolean("setup", false);
         isEnable = prefs.getBoolean("apps_lock_s", false);
         UnLockedApp = "esso.App.AppLock.LockedActivity";
@@ -245,7 +244,7 @@ public class AppLock extends Service {
 
         try {
             db = this.openOrCreateDatabase("CheatLocker",
-                    4, null);
+                    MODE_MULTI_PROCESS, null);
 
             cu = db.rawQuery("select * from cheatlocker", null);
             dbArray = new String[cu.getCount()];
@@ -268,7 +267,7 @@ public class AppLock extends Service {
 
         mActivityManager = (ActivityManager) this
                 .getSystemService(ACTIVITY_SERVICE);
-        prefs = getSharedPreferences("Cheat_key", 4);
+        prefs = getSharedPreferences("Cheat_key", MODE_MULTI_PROCESS);
         ed = prefs.edit();
         isSetup = prefs.getBoolean("setup", false);
         isEnable = prefs.getBoolean("apps_lock_s", false);

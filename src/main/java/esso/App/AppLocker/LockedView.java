@@ -119,8 +119,8 @@ public class LockedView extends RelativeLayout {
 			
 		});
 		final Button save = (Button) findViewById(R.id.forgot);
-		// 4 is View.INVISIBLE: the button keeps its space but is not shown.
-		save.setVisibility(4);
+		// The button keeps its space but is not shown.
+		save.setVisibility(View.INVISIBLE);
 		save.setOnTouchListener(new OnTouchListener() {
 		
 			@Override
@@ -189,7 +189,7 @@ public class LockedView extends RelativeLayout {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean tracked = true;	
 			int keyCode = event.getKeyCode();
-				if (keyCode != KeyEvent.KEYCODE_POWER && keyCode != KeyEvent.KEYCODE_X && keyCode != KeyEvent.KEYCODE_POWER) {
+				if (keyCode != KeyEvent.KEYCODE_POWER && keyCode != KeyEvent.KEYCODE_X) {
 				if (KeyEvent.ACTION_UP != event.getAction()) {
 			    if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			        // volume down, volume up and camera keys enter the digits 6, 7 and 8

@@ -28,7 +28,7 @@ public class ViewCode{
 	/**
 	 * Full-screen translucent system window, the same settings LockedView declares.
 	 */
-	static final android.view.WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+	static final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 			WindowManager.LayoutParams.MATCH_PARENT,
 			WindowManager.LayoutParams.MATCH_PARENT,
 			WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,

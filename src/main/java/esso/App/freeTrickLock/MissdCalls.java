@@ -24,13 +24,13 @@ public class MissdCalls {
             CallLog.Calls.TYPE
 
     };                
-	 String where = android.provider.CallLog.Calls.TYPE + "=" 
-    	        + android.provider.CallLog.Calls.MISSED_TYPE
+	 String where = CallLog.Calls.TYPE + "=" 
+    	        + CallLog.Calls.MISSED_TYPE
     	        + " AND "
-    	        + android.provider.CallLog.Calls.NEW
+    	        + CallLog.Calls.NEW
     	        + "=1";
 	 
-	 cursor = con.getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI,
+	 cursor = con.getContentResolver().query(CallLog.Calls.CONTENT_URI,
     	        projection, where, null, null);
 	 
 	 cursor.moveToFirst();

@@ -13,7 +13,7 @@ public class Power_state {
 	Context context;
 	
 	public Power_state(Context c) {
-		powerManager = (PowerManager)c.getSystemService(c.POWER_SERVICE);
+		powerManager = (PowerManager)c.getSystemService(Context.POWER_SERVICE);
 		
 		   context = c;
 		   ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);

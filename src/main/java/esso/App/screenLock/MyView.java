@@ -33,7 +33,7 @@ public class MyView extends RelativeLayout {
 	 	/**
 	 	 * Full-screen translucent window params, shared by all instances.
 	 	 */
-	 	static final 	WindowManager.LayoutParams params = new WindowManager.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,2010 , 
+	 	static final 	WindowManager.LayoutParams params = new WindowManager.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.TYPE_SYSTEM_ERROR , 
 	            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | 
 	            WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | 
 	            WindowManager.LayoutParams.FLAG_FULLSCREEN | 
@@ -195,37 +195,36 @@ public class MyView extends RelativeLayout {
 	    	boolean x = false ;
 	    	
 	    	
-	    	// Power key events return false, so this view does not handle them.
-	    	if (event.getKeyCode() == KeyEvent.KEYCODE_POWER||event.getKeyCode() == KeyEvent.KEYCODE_X
-	    	       ||event.getKeyCode() == KeyEvent.KEYCODE_POWER){
+	    	// Power and X key events return false, so this view does not handle them.
+	    	if (event.getKeyCode() == KeyEvent.KEYCODE_POWER||event.getKeyCode() == KeyEvent.KEYCODE_X){
 	    		
 	    	         return false;
 	    	      } else {
 	    	      
-	    	     // Key-up events (action 1) are consumed with no effect. Digits are only added on
+	    	     // Key-up events are consumed with no effect. Digits are only added on
 	    	     // key-down.
-	    	     if (1 == event.getAction()) {
+	    	     if (KeyEvent.ACTION_UP == event.getAction()) {
 	    	          
 	    	         x = true;
-	    	         } else if (event.getAction() == 0) {
+	    	         } else if (event.getAction() == KeyEvent.ACTION_DOWN) {
 	    	        	 // each accepted key appends its digit to the typed code
-	    	        	 if (event.getKeyCode() == 25) {
+	    	        	 if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
 	    	        		 // Each press rereads the stored code, appends its digit and commits,
 	    	        		 // then CheckLock decides whether to compare.
 	    	        		 editor.putString("temp_dialog", Key.getString("temp_dialog", "")+"6");
 	    	        		 editor.commit();
 	    	        		  CheckLock();
-	    	        	 }else if (event.getKeyCode() == 24) {
+	    	        	 }else if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
 	    	        		 editor.putString("temp_dialog", Key.getString("temp_dialog", "")+"7");
 	    		        	 editor.commit();
 	    		        	 CheckLock();
-	    	        	 }else if (event.getKeyCode() == 27) {
+	    	        	 }else if (event.getKeyCode() == KeyEvent.KEYCODE_CAMERA) {
 	    	        		 editor.putString("temp_dialog", Key.getString("temp_dialog", "")+"8");
 	    		        	 editor.commit();
 	    		        	 CheckLock();
-		   	         }else if (event.getKeyCode() == 3) {
+		   	         }else if (event.getKeyCode() == KeyEvent.KEYCODE_HOME) {
 				         
-				     }else if (event.getKeyCode() == 181) {
+				     }else if (event.getKeyCode() == KeyEvent.KEYCODE_AVR_POWER) {
 				     } 
 	    	        	 x=true;
 	    	        	 	    	

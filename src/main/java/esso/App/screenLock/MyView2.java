@@ -371,14 +371,12 @@ public class MyView2 extends RelativeLayout {
 
 		boolean f = true;
 
-		// The power key (26) and key code 52 are passed on; other up/down events are consumed
-		if (26 == event.getKeyCode()) {
+		// The power and X keys are passed on; other up/down events are consumed
+		if (KeyEvent.KEYCODE_POWER == event.getKeyCode()) {
 			f = false;
-		} else if (52 == event.getKeyCode()) {
+		} else if (KeyEvent.KEYCODE_X == event.getKeyCode()) {
 			f = false;
-		} else if (26 == event.getKeyCode()) {
-			f = false;
-		} else if (android.view.KeyEvent.ACTION_UP == event.getAction()) {
+		} else if (KeyEvent.ACTION_UP == event.getAction()) {
 			f = true;
 		} else if (KeyEvent.ACTION_DOWN == event.getAction()) {
 			f = true;

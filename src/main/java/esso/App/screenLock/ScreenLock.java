@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.os.IBinder;
 import android.os.Vibrator;
@@ -39,7 +40,7 @@ public class ScreenLock extends Service {
 	WindowManager wm;
 	/**
 	 * Shared by every addView call here. TYPE_SYSTEM_ERROR places these windows above ordinary app
-	 * windows, and format -3 is PixelFormat.TRANSLUCENT.
+	 * windows.
 	 */
 	static final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 			WindowManager.LayoutParams.MATCH_PARENT,
@@ -47,7 +48,7 @@ public class ScreenLock extends Service {
 			WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
 			WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
 					| WindowManager.LayoutParams.FLAG_FULLSCREEN
-					| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, -3);
+					| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
 
 	SharedPreferences Key;
 	Animation ee;

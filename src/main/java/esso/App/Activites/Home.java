@@ -29,11 +29,11 @@ import esso.App.AppLocker.LockedApps;
 import esso.App.freeTrickLock.R;
 
 /**
- * Main screen. The lock and Settings buttons are rebound in onResume from the "setup" flag, so
+ * Main screen. The lock and apps buttons are rebound in onResume from the "setup" flag, so
  * they follow changes the wizard makes while this activity is stopped.
  */
 public class Home extends Activity {
-	ImageButton Settings,about_b,Exit_b,new_lock;
+	ImageButton apps_b,options_b,Exit_b,new_lock;
 	boolean  isSetup;
 	EasyTracker easyTracker;
 	private AdView mAdView;
@@ -56,8 +56,8 @@ public class Home extends Activity {
 		
 		
 		new_lock=(ImageButton)findViewById(R.id.NewLock);;
-		Settings=(ImageButton)findViewById(R.id.options);
-		about_b=(ImageButton)findViewById(R.id.about);
+		apps_b=(ImageButton)findViewById(R.id.options);
+		options_b=(ImageButton)findViewById(R.id.about);
 		Exit_b=(ImageButton)findViewById(R.id.exit);
 
 		
@@ -84,7 +84,7 @@ public class Home extends Activity {
 		
 
 		
-		about_b.setOnTouchListener(new OnTouchListener() 
+		options_b.setOnTouchListener(new OnTouchListener() 
 		
 		{
 			
@@ -96,13 +96,13 @@ public class Home extends Activity {
 				// this listener.
 				if (event.getAction() == MotionEvent.ACTION_UP) 
 				{
-					about_b.setImageResource(R.drawable.options);
+					options_b.setImageResource(R.drawable.options);
 					startActivity(new Intent(Home.this, Options.class));
 					overridePendingTransition(R.animator.enter, R.animator.leave);
 				   
 				}
 				else if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					about_b.setImageResource(R.drawable.options2);
+					options_b.setImageResource(R.drawable.options2);
 					return false;
 				}
 				else 
@@ -184,18 +184,18 @@ public class Home extends Activity {
 						return true;
 					}
 				});
-			   	  Settings.setOnTouchListener(new OnTouchListener() {
+			   	  apps_b.setOnTouchListener(new OnTouchListener() {
 					
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						if (event.getAction() == MotionEvent.ACTION_UP) {
-							Settings.setImageResource(R.drawable.apps_lock);
+							apps_b.setImageResource(R.drawable.apps_lock);
 							startActivity(new Intent(Home.this,LockedApps .class));
 							overridePendingTransition(R.animator.enter, R.animator.leave);
 						   
 						}
 						else if (event.getAction() == MotionEvent.ACTION_DOWN) {
-							Settings.setImageResource(R.drawable.apps_lock2);
+							apps_b.setImageResource(R.drawable.apps_lock2);
 							return false;
 						}
 						else {
@@ -209,16 +209,16 @@ public class Home extends Activity {
 			{
 			// Before setup, this dialog appears on every resume.
 			showDialog();
-			   	  Settings.setOnTouchListener(new OnTouchListener() {
+			   	  apps_b.setOnTouchListener(new OnTouchListener() {
 					
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						if (event.getAction() == MotionEvent.ACTION_UP) {
-							Settings.setImageResource(R.drawable.apps_lock);
+							apps_b.setImageResource(R.drawable.apps_lock);
 							showDialog2();
 						}
 						else if (event.getAction() == MotionEvent.ACTION_DOWN) {
-							Settings.setImageResource(R.drawable.apps_lock2);
+							apps_b.setImageResource(R.drawable.apps_lock2);
 							return false;
 						}
 						else {
@@ -298,7 +298,8 @@ public class Home extends Activity {
 	    
 	}
 	/**
-	 * Shown when Settings is pressed before setup. The positive button starts the setup wizard.
+	 * Shown when the apps button is pressed before setup. The positive button starts the setup
+	 * wizard.
 	 */
 	public void showDialog2()
 	{

@@ -108,9 +108,9 @@ public class Options extends Activity {
 		});
 		
 		
-		Button browes=(Button) findViewById(R.id.backgrond_b);
+		Button browse=(Button) findViewById(R.id.backgrond_b);
 		
-		browes.setOnClickListener(new OnClickListener() {
+		browse.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -39,7 +39,7 @@ public class AppLock extends Service {
     IntentFilter filter;
     boolean statue;
     WindowManager wm;
-    ViewCode ss;
+    ViewCode overlay;
     LayoutInflater inflater;
     SharedPreferences prefs;
     SharedPreferences.Editor ed;
@@ -78,7 +78,7 @@ public class AppLock extends Service {
                 .getSystemService(Context.WINDOW_SERVICE);
         inflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ss = new ViewCode(con, wm, inflater);
+        overlay = new ViewCode(con, wm, inflater);
         screen = new BroadcastReceiver() {
 
             @Override
@@ -96,7 +96,7 @@ public class AppLock extends Service {
                     startMain.addCategory(Intent.CATEGORY_HOME);
                     startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(startMain);
-                    ss.hide();
+                    overlay.hide();
 
                     // The exemption is kept only while the last seen foreground still contains
                     // UnLockedApp. Otherwise it falls back to the default name, and the app must
@@ -173,7 +173,7 @@ public class AppLock extends Service {
                                     // main thread and this task returns.
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         public void run() {
-                                            ss.show(esso1);
+                                            overlay.show(esso1);
                                         }
                                     });
                                 }

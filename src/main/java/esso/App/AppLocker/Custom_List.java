@@ -21,19 +21,19 @@ import java.util.List;
  */
 public class Custom_List extends BaseAdapter {
 
-    LayoutInflater inFlater;
+    LayoutInflater inflater;
     List<ApplicationInfo> items;
-    ApplicationInfo item2;
+    ApplicationInfo app;
     Apps_selector activity;
-    Context con2;
+    Context appContext;
     PackageManager pm;
 
     public Custom_List(Activity con, List<ApplicationInfo> item, Context con1) {
         // con must be an Apps_selector; the cast throws for any other activity.
         this.activity = (Apps_selector) con;
-        this.con2 = con1;
+        this.appContext = con1;
         items = item;
-        inFlater = (LayoutInflater) con
+        inflater = (LayoutInflater) con
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
@@ -54,29 +54,29 @@ public class Custom_List extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        item2 = items.get(position);
-        pm = con2.getApplicationContext().getPackageManager();
+        app = items.get(position);
+        pm = appContext.getApplicationContext().getPackageManager();
         View vi = convertView;
         // A recycled row is reused; a new one is inflated only when none is given.
         if (convertView == null) {
-            vi = inFlater.inflate(R.layout.list_item, null);
+            vi = inflater.inflate(R.layout.list_item, null);
         }
 
-        final ImageView remove = (ImageView) vi.findViewById(R.id.list_applock);
+        final ImageView add = (ImageView) vi.findViewById(R.id.list_applock);
         final ImageView icon = (ImageView) vi.findViewById(R.id.list_appicon);
         final TextView Title = (TextView) vi.findViewById(R.id.list_appname);
         final TextView pack = (TextView) vi.findViewById(R.id.list_apppack);
 
-        if (item2 != null) {
-            Title.setText(pm.getApplicationLabel(item2).toString());
-            pack.setText(item2.packageName);
+        if (app != null) {
+            Title.setText(pm.getApplicationLabel(app).toString());
+            pack.setText(app.packageName);
         }
-        remove.setImageResource(R.drawable.add_icon1);
+        add.setImageResource(R.drawable.add_icon1);
 
         // An icon value of 0 means the app declares no icon resource, so the lookup is skipped.
-        if (item2.icon != 0) {
+        if (app.icon != 0) {
             try {
-                Drawable appIcon = pm.getApplicationIcon(item2);
+                Drawable appIcon = pm.getApplicationIcon(app);
                 icon.setBackgroundDrawable(appIcon);
             } catch (Exception e) {
 

@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class LockedApps extends Activity {
 
-    List<String> ListView;
+    List<String> lockedPackages;
     ApplicationInfo packageInfo;
     SQLiteDatabase db;
     List<String> removedApps;
@@ -57,8 +57,7 @@ public class LockedApps extends Activity {
         mAdView.loadAd(adRequestBuilder.build());
 
         list = (ListView) findViewById(R.id.List_apps);
-        // This List<String> field named ListView holds package names; list is the widget.
-        ListView = new ArrayList<String>();
+        lockedPackages = new ArrayList<String>();
         final RelativeLayout back = (RelativeLayout) findViewById(R.id.back1);
         back.setOnTouchListener(new OnTouchListener() {
 
@@ -90,7 +89,7 @@ public class LockedApps extends Activity {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     next.setBackgroundColor(Color.parseColor("#FF7338"));
                     // Pending removals are committed before leaving this screen.
-                    deletpack();
+                    deletePack();
                     startActivity(new Intent(LockedApps.this, Home.class));
                     overridePendingTransition(R.animator.enter, R.animator.leave);
 
@@ -118,10 +117,10 @@ public class LockedApps extends Activity {
                     // Pending removals are committed first, so pro_v counts the rows left after
                     // deletion. The "pro" extra passes how many packages were loaded, which
                     // Apps_selector uses as its starting count for the cap.
-                    deletpack();
+                    deletePack();
                     if (!pro_v()) {
                         startActivity(new Intent(LockedApps.this,
-                                Apps_selector.class).putExtra("pro", ListView
+                                Apps_selector.class).putExtra("pro", lockedPackages
                                 .size()));
                         overridePendingTransition(R.animator.enter, R.animator.leave);
                     } else {
@@ -145,7 +144,7 @@ public class LockedApps extends Activity {
     protected void onStart() {
         super.onStart();
         // onStart runs again when the user comes back, so the list is loaded afresh.
-        ListView.clear();
+        lockedPackages.clear();
         try {
             db = this.openOrCreateDatabase("CheatLocker",
                     Context.MODE_PRIVATE, null);
@@ -154,7 +153,7 @@ public class LockedApps extends Activity {
             cu = db.rawQuery("select * from cheatlocker", null);
             if (cu != null) {
                 while (cu.moveToNext()) {
-                    ListView.add(cu.getString(0));
+                    lockedPackages.add(cu.getString(0));
                 }
                 cu.close();
             }
@@ -163,8 +162,8 @@ public class LockedApps extends Activity {
         } catch (Exception e) {
         }
         // The adapter is set only when at least one package is stored.
-        if (ListView.size() > 0) {
-            list.setAdapter(new LockedApps_List(this, ListView, this));
+        if (lockedPackages.size() > 0) {
+            list.setAdapter(new LockedApps_List(this, lockedPackages, this));
         }
         // Removals are reset at each start, so packages already deleted are not deleted again.
         removedApps = new ArrayList<String>();
@@ -176,7 +175,7 @@ public class LockedApps extends Activity {
      * only happens when at least one package was loaded. AppLock reads the exemption from
      * preferences, not from this extra.
      */
-    public void deletpack() {
+    public void deletePack() {
         db = this.openOrCreateDatabase("CheatLocker", Context.MODE_PRIVATE,
                 null);
         for (int i = 0; i < removedApps.size(); i++) {
@@ -191,7 +190,7 @@ public class LockedApps extends Activity {
             }
         }
         db.close();
-        if (ListView.size() > 0) {
+        if (lockedPackages.size() > 0) {
             startService(new Intent(this, AppLock.class).putExtra(
                     "UnLockedApp", "esso.App.AppLock.LockedActivity"));
         }
@@ -203,7 +202,7 @@ public class LockedApps extends Activity {
      */
     public void removeList(String s) {
         this.removedApps.add(s);
-        deletpack();
+        deletePack();
     }
 
     public void showDialog() {

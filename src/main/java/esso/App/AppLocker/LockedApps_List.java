@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class LockedApps_List extends BaseAdapter  {
 
-	LayoutInflater inFlater;
+	LayoutInflater inflater;
 	List<String> items;
 	LockedApps activity;
 	Context appContext;
@@ -37,7 +37,7 @@ public class LockedApps_List extends BaseAdapter  {
 		this.items = item;
 		// The Activity passed in must be a LockedApps, or this cast throws ClassCastException.
 		this.activity = (LockedApps) con;
-		inFlater = (LayoutInflater) con
+		inflater = (LayoutInflater) con
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		Key = con.getSharedPreferences("Cheat_key", Context.MODE_MULTI_PROCESS);
@@ -66,7 +66,7 @@ public class LockedApps_List extends BaseAdapter  {
 		packageManager = appContext.getApplicationContext().getPackageManager();
 		View vi = convertView;
 		if (convertView == null)
-			vi = inFlater.inflate(R.layout.list_item, null);
+			vi = inflater.inflate(R.layout.list_item, null);
 		TextView Title = (TextView) vi.findViewById(R.id.list_appname);
 		TextView pack = (TextView) vi.findViewById(R.id.list_apppack);
 		pack.setText(packname);

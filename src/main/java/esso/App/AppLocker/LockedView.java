@@ -38,7 +38,7 @@ public class LockedView extends RelativeLayout {
 	LayoutInflater inflater;
 	WindowManager windowManager;
 	Context context;
-    String keyCode5 = "";
+    String enteredCode = "";
     ImageButton Check;
     SharedPreferences Key;
 	SharedPreferences.Editor ed;
@@ -60,8 +60,8 @@ public class LockedView extends RelativeLayout {
 	Vibrator vibration;
 	Typeface face;
 	Animation shake;
-	MediaPlayer mp1;
-	MediaPlayer mp2;
+	MediaPlayer errorPlayer;
+	MediaPlayer unlockPlayer;
 	View layout;
 	String lockedPackage;
 	public LockedView(Context context, LayoutInflater in, WindowManager ww, String locked) {
@@ -73,16 +73,16 @@ public class LockedView extends RelativeLayout {
 		vibration = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		face= Typeface.createFromAsset(context.getAssets(), "fonts/font.ttf");
 		shake = AnimationUtils.loadAnimation(context, R.xml.shake);
-		mp1 = MediaPlayer.create(context, R.raw.error);
-		mp2 = MediaPlayer.create(context, R.raw.unlock);
+		errorPlayer = MediaPlayer.create(context, R.raw.error);
+		unlockPlayer = MediaPlayer.create(context, R.raw.unlock);
 		init();
 		
 	}
 
 	public void init(){
 		inflater.inflate(R.layout.locked, this);
-		TextView sss = (TextView)findViewById(R.id.applo);
-		sss.setTypeface(face);
+		TextView title = (TextView)findViewById(R.id.applo);
+		title.setTypeface(face);
 		Key = context.getSharedPreferences("Cheat_key",Context.MODE_MULTI_PROCESS);
 		Key_locker = Key.getString("CheatKey", "");
 		ed = Key.edit();
@@ -99,7 +99,7 @@ public class LockedView extends RelativeLayout {
 		
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
-				boolean isTouchCon =false;
+				boolean handled =false;
 				if(arg1.getAction() == MotionEvent.ACTION_UP){
 					exit.setBackgroundResource(R.drawable.exit5);
 					Intent startMain = new Intent(Intent.ACTION_MAIN);
@@ -108,36 +108,36 @@ public class LockedView extends RelativeLayout {
 					context.startActivity(startMain);
 					context.startService(new Intent(context, AppLock.class));
 					windowManager.removeView(LockedView.this);
-					isTouchCon = true;
+					handled = true;
 				}else if (arg1.getAction() == MotionEvent.ACTION_DOWN){
 					exit.setBackgroundResource(R.drawable.exit55);
-					isTouchCon = true;
+					handled = true;
 				}
 				
-				return isTouchCon;
+				return handled;
 			}
 			
 		});
-		final Button save = (Button) findViewById(R.id.forgot);
+		final Button forgot = (Button) findViewById(R.id.forgot);
 		// The button keeps its space but is not shown.
-		save.setVisibility(View.INVISIBLE);
-		save.setOnTouchListener(new OnTouchListener() {
+		forgot.setVisibility(View.INVISIBLE);
+		forgot.setOnTouchListener(new OnTouchListener() {
 		
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
-				boolean isTouchCon =false;
+				boolean handled =false;
 				if(arg1.getAction() == MotionEvent.ACTION_UP){
-					save.setBackgroundColor(Color.parseColor("#409EFF"));
+					forgot.setBackgroundColor(Color.parseColor("#409EFF"));
 					windowManager.removeView(LockedView.this);
 					Intent log = new Intent(context, Login.class);
 					context.startActivity(log);
-					isTouchCon = true;
+					handled = true;
 				}else if (arg1.getAction() == MotionEvent.ACTION_DOWN){
-					save.setBackgroundColor(Color.parseColor("#FFC373"));
-					isTouchCon = true;
+					forgot.setBackgroundColor(Color.parseColor("#FFC373"));
+					handled = true;
 				}
 				
-				return isTouchCon;
+				return handled;
 			}
 			
 		});
@@ -146,16 +146,16 @@ public class LockedView extends RelativeLayout {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean iscontune = false;
+				boolean handled = false;
 				if(event.getAction() == MotionEvent.ACTION_UP){
 					Check.setImageResource(R.drawable.lock);
 					// The check button compares whatever has been entered, whatever its length. A
 					// mismatch leaves the overlay up.
-					keyCode5 = Key.getString("temp_dialog", "");
-					if (keyCode5 != "") {
+					enteredCode = Key.getString("temp_dialog", "");
+					if (enteredCode != "") {
 						Key_locker = Key.getString("CheatKey", "");
 						try{
-						if(Key_locker.equals(keyCode5)){
+						if(Key_locker.equals(enteredCode)){
 							// Records the package that just passed before the service is
 							// restarted.
 							ed.putString("UnLockedApp", lockedPackage);
@@ -169,12 +169,12 @@ public class LockedView extends RelativeLayout {
 					// The entry is cleared after every press, matched or not.
 					ed.putString("temp_dialog", "");
 					ed.commit();
-					iscontune = true;
+					handled = true;
 				}else if (event.getAction() == MotionEvent.ACTION_DOWN){
 					Check.setImageResource(R.drawable.lock2);
-					iscontune = true;
+					handled = true;
 				}
-				return iscontune;
+				return handled;
 			}
 		});
 		
@@ -230,17 +230,17 @@ public class LockedView extends RelativeLayout {
 	 * happens until the fourth press, and a mismatch then calls errormsg.
 	 */
 	public void CheckLock() {
-        keyCode5 = Key.getString("temp_dialog", "");
-        if (keyCode5.length() == Key_locker.length()) {
-            if (keyCode5 != "") {
+        enteredCode = Key.getString("temp_dialog", "");
+        if (enteredCode.length() == Key_locker.length()) {
+            if (enteredCode != "") {
                 Key_locker = Key.getString("CheatKey", "");
 				try {
-					if (Key_locker.equals(keyCode5)) {
+					if (Key_locker.equals(enteredCode)) {
 						ed.putString("UnLockedApp", lockedPackage);
 						ed.commit();
 						context.startService(new Intent(context, AppLock.class));
 						windowManager.removeView(LockedView.this);
-						mp2.start();
+						unlockPlayer.start();
 					} else {
 						errormsg();
 					}
@@ -262,7 +262,7 @@ public class LockedView extends RelativeLayout {
 		vibration.vibrate(300);
 		TextView v = (TextView) findViewById(R.id.applo);
 		v.startAnimation(shake);
-		mp1.start();
+		errorPlayer.start();
 	}
 	
 	@Override

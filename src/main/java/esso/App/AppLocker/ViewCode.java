@@ -20,7 +20,7 @@ public class ViewCode{
 	LayoutInflater inflater;
 	WindowManager windowManager;
 	Context context;
-    String keyCode5 = "";
+    String enteredCode = "";
     SharedPreferences Key;
 	SharedPreferences.Editor ed;
 	RelativeLayout myView;

@@ -20,7 +20,7 @@ public class Power_state {
 	}
 	
 	// returns the battery level in percent
-	public int bettary_level(){
+	public int battery_level(){
 		
 		// Passing a null receiver returns the last sticky battery broadcast without registering
 		// anything.
@@ -39,15 +39,15 @@ public class Power_state {
 		
 		// Any other plug value leaves the result null, including -1 when the extra is absent.
 		int chargePlug = context.registerReceiver(null, ifilter).getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-		String i =null ;
+		String state =null ;
 		
 		if (chargePlug == BatteryManager.BATTERY_PLUGGED_USB) {
-			i="USB";
+			state="USB";
 		}else if (chargePlug == BatteryManager.BATTERY_PLUGGED_AC) {
-			i="AC";
+			state="AC";
 		}
 		
-		return i;
+		return state;
 	}
 	
 	

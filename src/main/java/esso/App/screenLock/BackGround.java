@@ -88,7 +88,7 @@ public class BackGround extends RelativeLayout {
 }
     
     public void anim (){
-    	Animation L_anim_a = AnimationUtils.loadAnimation(context, R.animator.leave1);
-    	back.startAnimation(L_anim_a);
+    	Animation leaveAnimation = AnimationUtils.loadAnimation(context, R.animator.leave1);
+    	back.startAnimation(leaveAnimation);
     }
 }

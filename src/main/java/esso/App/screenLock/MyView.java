@@ -47,12 +47,12 @@ public class MyView extends RelativeLayout {
 	    ImageButton Check;
 	    EditText in_pin ;
 	    SharedPreferences Key;
-	    String Key_locker ,correct_pin , keyCode5 ="";
-	    Button save ;
+	    String Key_locker ,correct_pin , enteredCode ="";
+	    Button forgot ;
 	    TextView charging ;
 	    LayoutParams chargingParams ;
 	    Power_state powerState ;
-	    RelativeLayout error,contanir ;
+	    RelativeLayout error,container ;
 	    Typeface face;
 	    SharedPreferences.Editor editor;
 	    Vibrator vibration;
@@ -84,8 +84,8 @@ public class MyView extends RelativeLayout {
 			chargingParams = new LayoutParams(LayoutParams.WRAP_CONTENT , LayoutParams.WRAP_CONTENT);
 			charging = new TextView(context);
 			charging.setText(R.string.power_level);
-			// This is the initial text; get_statu replaces it once the view is attached.
-			charging.append(" ("+powerState.bettary_level()+"%)");
+			// This is the initial text; get_status replaces it once the view is attached.
+			charging.append(" ("+powerState.battery_level()+"%)");
 			charging.setGravity(15);
 			charging.setTextAppearance(context, android.R.style.TextAppearance_Small);
 			chargingParams.addRule(RelativeLayout.BELOW , R.id.Date);
@@ -109,36 +109,36 @@ public class MyView extends RelativeLayout {
 			editor.putString("temp_dialog", "");
 			editor.commit();
 		
-			contanir = (RelativeLayout) findViewById (R.id.container);
+			container = (RelativeLayout) findViewById (R.id.container);
 			
-			RelativeLayout contanir2 = (RelativeLayout) findViewById(R.id.contanir2);
-			contanir2.addView(charging , chargingParams);
+			RelativeLayout container2 = (RelativeLayout) findViewById(R.id.contanir2);
+			container2.addView(charging , chargingParams);
 		
 			// Index 1 places the red error layer above the container's first child and below the
 			// rest.
-			contanir.addView(error, 1);
+			container.addView(error, 1);
 		
 			
 			
-			save = (Button) findViewById(R.id.forgot);
-			// ACTION_UP calls screenlock.foget(). DOWN and UP are consumed so the highlight color
+			forgot = (Button) findViewById(R.id.forgot);
+			// ACTION_UP calls screenlock.forget(). DOWN and UP are consumed so the highlight color
 			// can change; other actions are passed on.
-			save.setOnTouchListener(new OnTouchListener() {
+			forgot.setOnTouchListener(new OnTouchListener() {
 				
 				@Override
 				public boolean onTouch(View arg0, MotionEvent v) {
-					boolean x = false;
+					boolean handled = false;
 					if (v.getAction()==MotionEvent.ACTION_UP){
-						save.setBackgroundColor(Color.parseColor("#409EFF"));
-						screenlock.foget();
-						x=true;
+						forgot.setBackgroundColor(Color.parseColor("#409EFF"));
+						screenlock.forget();
+						handled=true;
 					}else if(v.getAction()==MotionEvent.ACTION_DOWN){
-						save.setBackgroundColor(Color.parseColor("#FFC373"));
-						x=true;
+						forgot.setBackgroundColor(Color.parseColor("#FFC373"));
+						handled=true;
 					}else{
-						x=false;
+						handled=false;
 					}
-					return x;
+					return handled;
 				}
 			});
 					
@@ -151,16 +151,16 @@ public class MyView extends RelativeLayout {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean x = false;
+				boolean handled = false;
 				if (event.getAction()==MotionEvent.ACTION_UP){
 					Check.setImageResource(R.drawable.lock);							
 				
-					keyCode5 =  Key.getString("temp_dialog",""); 
-					if (keyCode5!="") {
+					enteredCode =  Key.getString("temp_dialog",""); 
+					if (enteredCode!="") {
 						Key_locker =Key.getString("CheatKey","");
 						try{
 						// Both values are compared as strings of key digits, of any length.
-						if (Key_locker.equals(keyCode5)) {
+						if (Key_locker.equals(enteredCode)) {
 							editor.putBoolean("locked", false);
 							editor.commit();
 						}else {
@@ -173,15 +173,15 @@ public class MyView extends RelativeLayout {
 		
 						editor.putString("temp_dialog", "");
 						editor.commit();
-						x=true;
+						handled=true;
 							
 				}else if(event.getAction()==MotionEvent.ACTION_DOWN){
 					Check.setImageResource(R.drawable.lock2);
-					x=true;
+					handled=true;
 				}else{
-					x=false;
+					handled=false;
 				}
-				return x;
+				return handled;
 			}
 		});
 		
@@ -192,7 +192,7 @@ public class MyView extends RelativeLayout {
 	    @Override 
 	    public boolean dispatchKeyEvent(KeyEvent event) {
 	    	
-	    	boolean x = false ;
+	    	boolean handled = false ;
 	    	
 	    	
 	    	// Power and X key events return false, so this view does not handle them.
@@ -205,7 +205,7 @@ public class MyView extends RelativeLayout {
 	    	     // key-down.
 	    	     if (KeyEvent.ACTION_UP == event.getAction()) {
 	    	          
-	    	         x = true;
+	    	         handled = true;
 	    	         } else if (event.getAction() == KeyEvent.ACTION_DOWN) {
 	    	        	 // each accepted key appends its digit to the typed code
 	    	        	 if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
@@ -226,15 +226,15 @@ public class MyView extends RelativeLayout {
 				         
 				     }else if (event.getKeyCode() == KeyEvent.KEYCODE_AVR_POWER) {
 				     } 
-	    	        	 x=true;
+	    	        	 handled=true;
 	    	        	 	    	
 	    	         }else{
-	    	        	 x=false;
+	    	        	 handled=false;
 	    	         }
 	    	         
 	    	         }
 	    	      
-	    	  return x; 
+	    	  return handled; 
 
 	    }
 	    
@@ -244,14 +244,14 @@ public class MyView extends RelativeLayout {
 	     */
 	    public void CheckLock(){
 		   	   
-	 	  	    keyCode5 =  Key.getString("temp_dialog",""); 
-	 	  	   if (keyCode5.length()==Key_locker.length()) {
+	 	  	    enteredCode =  Key.getString("temp_dialog",""); 
+	 	  	   if (enteredCode.length()==Key_locker.length()) {
 								
-	 	if (keyCode5!=""){
+	 	if (enteredCode!=""){
 	 		Key_locker =Key.getString("CheatKey","");
 	 		try{
 			// A match clears "locked", plays the unlock sound and starts the leave animation.
-			if (Key_locker.equals(keyCode5)) {
+			if (Key_locker.equals(enteredCode)) {
 					editor.putBoolean("locked", false);
 					editor.commit();
 					unlockPlayer.start();
@@ -272,9 +272,9 @@ public class MyView extends RelativeLayout {
 		protected void onAttachedToWindow() {
 			super.onAttachedToWindow();
 			error.setVisibility(View.INVISIBLE);
-			// onTop gates errormsg and get_statu. It turns false when the window goes GONE.
+			// onTop gates errormsg and get_status. It turns false when the window goes GONE.
 			onTop=true;
-			get_statu();
+			get_status();
 		
 		}
 	    
@@ -305,18 +305,18 @@ public class MyView extends RelativeLayout {
 	     * Shows "USB Charging", "AC Charging" or "Power Level" with the battery percent. Does
 	     * nothing unless the view is attached.
 	     */
-	    public void get_statu(){
+	    public void get_status(){
 			powerState = new Power_state(context);	
 			if (onTop){
         	 if (powerState.charger_state()!=null){
         		 if (powerState.charger_state().contains("USB")){
-					charging.setText("USB Charging ("+powerState.bettary_level()+"%)");
+					charging.setText("USB Charging ("+powerState.battery_level()+"%)");
 				}
 				if (powerState.charger_state().contains("AC")){
-					charging.setText("AC Charging ("+powerState.bettary_level()+"%)");
+					charging.setText("AC Charging ("+powerState.battery_level()+"%)");
 				}
         	 }else if (powerState.charger_state()==null){
-				charging.setText("Power Level ("+powerState.bettary_level()+"%)");
+				charging.setText("Power Level ("+powerState.battery_level()+"%)");
         	 }
 		}
 		}
@@ -325,12 +325,12 @@ public class MyView extends RelativeLayout {
 	    	
 	    	screenlock.anim_backg();
 	    	
-	    	Animation L_anim_a = AnimationUtils.loadAnimation(context, R.animator.leave);
-			contanir.startAnimation(L_anim_a);
+	    	Animation leaveAnimation = AnimationUtils.loadAnimation(context, R.animator.leave);
+			container.startAnimation(leaveAnimation);
 	    	
 	    	 // hide_lock runs only after the leave animation ends, so the overlay stays visible
 	    	 // until then.
-	    	 L_anim_a.setAnimationListener(new Animation.AnimationListener() {
+	    	 leaveAnimation.setAnimationListener(new Animation.AnimationListener() {
 	    		    @Override
 	    		    public void onAnimationEnd(Animation arg0) {
 	    		    	

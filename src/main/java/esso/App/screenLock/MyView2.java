@@ -39,7 +39,7 @@ public class MyView2 extends RelativeLayout {
 	Context viewContext;
 
 	Vibrator vibration;
-	MediaPlayer mp1;
+	MediaPlayer errorPlayer;
 	String correct_pin;
 
 	/**
@@ -74,7 +74,7 @@ public class MyView2 extends RelativeLayout {
 		viewContext = context;
 
 		vibration = (Vibrator) viewContext.getSystemService(Context.VIBRATOR_SERVICE);
-		mp1 = MediaPlayer.create(viewContext, R.raw.error);
+		errorPlayer = MediaPlayer.create(viewContext, R.raw.error);
 
 		flash = AnimationUtils.loadAnimation(viewContext, R.xml.flash);
 
@@ -93,10 +93,10 @@ public class MyView2 extends RelativeLayout {
 	public void init() {
 
 		inflater.inflate(R.layout.lock_screen_pin, this);
-		RelativeLayout contanir = (RelativeLayout) findViewById(R.id.container);
+		RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
 		// Index 1 draws the overlay above the container's first child and below any later ones.
 		// The inflated container must already hold at least one child, or addView throws.
-		contanir.addView(error, 1);
+		container.addView(error, 1);
 
 		in_pin = (EditText) findViewById(R.id.edit_pin1);
 		
@@ -110,19 +110,19 @@ public class MyView2 extends RelativeLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean f = false;
+				boolean handled = false;
 				// Returning true on ACTION_DOWN is what makes this view receive the matching
 				// ACTION_UP. The digit is appended only on UP, with the normal background
 				// restored. Other actions return false.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					in_pin.append("0");
 					Num0.setBackgroundResource(R.drawable.num);
-					f = true;
+					handled = true;
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					Num0.setBackgroundResource(R.drawable.num2);
-					f = true;
+					handled = true;
 				}
-				return f;
+				return handled;
 			}
 		});
 
@@ -131,16 +131,16 @@ public class MyView2 extends RelativeLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean f = false;
+				boolean handled = false;
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					in_pin.append("1");
 					Num1.setBackgroundResource(R.drawable.num);
-					f = true;
+					handled = true;
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					Num1.setBackgroundResource(R.drawable.num2);
-					f = true;
+					handled = true;
 				}
-				return f;
+				return handled;
 			}
 		});
 
@@ -149,16 +149,16 @@ public class MyView2 extends RelativeLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean f = false;
+				boolean handled = false;
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					in_pin.append("2");
 					Num2.setBackgroundResource(R.drawable.num);
-					f = true;
+					handled = true;
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					Num2.setBackgroundResource(R.drawable.num2);
-					f = true;
+					handled = true;
 				}
-				return f;
+				return handled;
 			}
 		});
 
@@ -167,16 +167,16 @@ public class MyView2 extends RelativeLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean f = false;
+				boolean handled = false;
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					in_pin.append("3");
 					Num3.setBackgroundResource(R.drawable.num);
-					f = true;
+					handled = true;
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					Num3.setBackgroundResource(R.drawable.num2);
-					f = true;
+					handled = true;
 				}
-				return f;
+				return handled;
 			}
 		});
 
@@ -185,16 +185,16 @@ public class MyView2 extends RelativeLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean f = false;
+				boolean handled = false;
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					in_pin.append("4");
 					Num4.setBackgroundResource(R.drawable.num);
-					f = true;
+					handled = true;
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					Num4.setBackgroundResource(R.drawable.num2);
-					f = true;
+					handled = true;
 				}
-				return f;
+				return handled;
 			}
 		});
 
@@ -203,16 +203,16 @@ public class MyView2 extends RelativeLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean f = false;
+				boolean handled = false;
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					in_pin.append("5");
 					Num5.setBackgroundResource(R.drawable.num);
-					f = true;
+					handled = true;
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					Num5.setBackgroundResource(R.drawable.num2);
-					f = true;
+					handled = true;
 				}
-				return f;
+				return handled;
 			}
 		});
 
@@ -221,16 +221,16 @@ public class MyView2 extends RelativeLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean f = false;
+				boolean handled = false;
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					in_pin.append("6");
 					Num6.setBackgroundResource(R.drawable.num);
-					f = true;
+					handled = true;
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					Num6.setBackgroundResource(R.drawable.num2);
-					f = true;
+					handled = true;
 				}
-				return f;
+				return handled;
 			}
 		});
 
@@ -239,16 +239,16 @@ public class MyView2 extends RelativeLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean f = false;
+				boolean handled = false;
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					in_pin.append("7");
 					Num7.setBackgroundResource(R.drawable.num);
-					f = true;
+					handled = true;
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					Num7.setBackgroundResource(R.drawable.num2);
-					f = true;
+					handled = true;
 				}
-				return f;
+				return handled;
 			}
 		});
 
@@ -257,16 +257,16 @@ public class MyView2 extends RelativeLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean f = false;
+				boolean handled = false;
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					in_pin.append("8");
 					Num8.setBackgroundResource(R.drawable.num);
-					f = true;
+					handled = true;
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					Num8.setBackgroundResource(R.drawable.num2);
-					f = true;
+					handled = true;
 				}
-				return f;
+				return handled;
 			}
 		});
 
@@ -275,16 +275,16 @@ public class MyView2 extends RelativeLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean f = false;
+				boolean handled = false;
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					in_pin.append("9");
 					Num9.setBackgroundResource(R.drawable.num);
-					f = true;
+					handled = true;
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					Num9.setBackgroundResource(R.drawable.num2);
-					f = true;
+					handled = true;
 				}
-				return f;
+				return handled;
 			}
 		});
 
@@ -293,17 +293,17 @@ public class MyView2 extends RelativeLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean f = false;
+				boolean handled = false;
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					// Clears the whole entry, not just the last digit.
 					in_pin.setText("");
 					CLS.setBackgroundResource(R.drawable.num);
-					f = true;
+					handled = true;
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					CLS.setBackgroundResource(R.drawable.num2);
-					f = true;
+					handled = true;
 				}
-				return f;
+				return handled;
 			}
 		});
 
@@ -312,19 +312,19 @@ public class MyView2 extends RelativeLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean f = false;
+				boolean handled = false;
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					back.setBackgroundColor(Color.parseColor("#595959"));
 					// The partial entry is cleared before returning, so it is not shown the next
 					// time this view appears.
 					in_pin.setText("");
 					screenlock.back_to_lock();
-					f = true;
+					handled = true;
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					back.setBackgroundColor(Color.parseColor("#A5A5A5"));
-					f = true;
+					handled = true;
 				}
-				return f;
+				return handled;
 			}
 		});
 
@@ -333,7 +333,7 @@ public class MyView2 extends RelativeLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean f = false;
+				boolean handled = false;
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					next.setBackgroundColor(Color.parseColor("#595959"));
 
@@ -356,12 +356,12 @@ public class MyView2 extends RelativeLayout {
 							errormsg();
 						}
 					}
-					f = true;
+					handled = true;
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					next.setBackgroundColor(Color.parseColor("#A5A5A5"));
-					f = true;
+					handled = true;
 				}
-				return f;
+				return handled;
 			}
 		});
 	}
@@ -369,21 +369,21 @@ public class MyView2 extends RelativeLayout {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 
-		boolean f = true;
+		boolean handled = true;
 
 		// The power and X keys are passed on; other up/down events are consumed
 		if (KeyEvent.KEYCODE_POWER == event.getKeyCode()) {
-			f = false;
+			handled = false;
 		} else if (KeyEvent.KEYCODE_X == event.getKeyCode()) {
-			f = false;
+			handled = false;
 		} else if (KeyEvent.ACTION_UP == event.getAction()) {
-			f = true;
+			handled = true;
 		} else if (KeyEvent.ACTION_DOWN == event.getAction()) {
-			f = true;
+			handled = true;
 		} else {
-			f = false;
+			handled = false;
 		}
-		return f;
+		return handled;
 	}
 
 	@Override
@@ -405,7 +405,7 @@ public class MyView2 extends RelativeLayout {
 		error.setVisibility(VISIBLE);
 		error.startAnimation(flash);
 		vibration.vibrate(500);
-		mp1.start();
+		errorPlayer.start();
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class ScreenLock extends Service {
 	MyView view1;
 	MyView2 view2;
 	RelativeLayout myView2;
-	TextView Clock;
+	TextView ClockView;
 	TextView MissdCallsView;
 	TextView SmsCounterView;
 	TextView tvDisplayDate;
@@ -72,10 +72,10 @@ public class ScreenLock extends Service {
 	Button Forgot;
 	Boolean isCall;
 	IntentFilter filter;
-	BroadcastReceiver tmieBroadCast;
+	BroadcastReceiver timeBroadcast;
 	Typeface face;
 	SharedPreferences.Editor ed;
-	String keyCode5 = "";
+	String enteredCode = "";
 	EasyTracker easyTracker;
 	Tracker mTracker;
 	BroadcastReceiver screenStatue;
@@ -121,7 +121,7 @@ public class ScreenLock extends Service {
 
 		mTracker = mGaInstance.getTracker("UA-00000000-0");
 
-		Clock = (TextView) myView.findViewById(R.id.digitalClock1);
+		ClockView = (TextView) myView.findViewById(R.id.digitalClock1);
 		tvDisplayDate = (TextView) myView.findViewById(R.id.Date);
 		MissdCallsView = (TextView) myView.findViewById(R.id.CallCounter);
 		relativeLayout1 = (RelativeLayout) myView
@@ -132,7 +132,7 @@ public class ScreenLock extends Service {
 
 		SmsCounterView = (TextView) myView.findViewById(R.id.SmsConuterView);
 
-		tmieBroadCast = new BroadcastReceiver() {
+		timeBroadcast = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				// Preferences are re-read on every broadcast, since MODE_MULTI_PROCESS lets other
@@ -152,7 +152,7 @@ public class ScreenLock extends Service {
 					isEnable = Key.getBoolean("screen_lock_s", false);
 					if (isSetup && isEnable && isCall == false) {
 						try{
-							view1.get_statu();
+							view1.get_status();
 						}catch(Exception e){}
 					}
 				}
@@ -161,7 +161,7 @@ public class ScreenLock extends Service {
 					isEnable = Key.getBoolean("screen_lock_s", false);
 					if (isSetup && isEnable && isCall == false) {
 						try{
-							view1.get_statu();
+							view1.get_status();
 						}catch(Exception e){}
 					}
 				}
@@ -175,13 +175,13 @@ public class ScreenLock extends Service {
 
 				if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
 					isEnable = Key.getBoolean("screen_lock_s", false);
-					// Setting "show" and "locked" before customSatrt lets its checks pass, so the
+					// Setting "show" and "locked" before customStart lets its checks pass, so the
 					// next screen-on finds the lock already in place.
 					if (isSetup && isEnable && isCall == false) {
 						ed.putBoolean("show", true);
 						ed.putBoolean("locked", true);
 						ed.commit();
-						customSatrt();
+						customStart();
 					}
 
 				}
@@ -192,8 +192,8 @@ public class ScreenLock extends Service {
 						// refresh skips the rest of it.
 						if (myView.isShown()) {
 							try{
-								view1.get_statu();
-								Clock.setText(new StringBuilder()
+								view1.get_status();
+								ClockView.setText(new StringBuilder()
 										.append(new Clock().getHour()).append(" : ")
 										.append(new Clock().getMin()).append(" ")
 										.append(new Clock().GetAMPm()).toString());
@@ -216,19 +216,19 @@ public class ScreenLock extends Service {
 		eFilter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
 		eFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
 
-		registerReceiver(tmieBroadCast, eFilter);
+		registerReceiver(timeBroadcast, eFilter);
 	}
 
 	@Override
 	public void onStart(Intent intent, int startId) {
 		// onStartCommand below is overridden without calling super, so the platform does not reach
 		// this method through it. Both methods start the lock the same way.
-		customSatrt();
+		customStart();
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		customSatrt();
+		customStart();
 		// We want this service to continue running until it is explicitly
 		// stopped, so return sticky.
 		return START_STICKY;
@@ -239,12 +239,12 @@ public class ScreenLock extends Service {
 		int yy = c.get(Calendar.YEAR);
 		int mm = c.get(Calendar.MONTH);
 		int dd = c.get(Calendar.DATE);
-		int day7 = c.get(Calendar.DAY_OF_WEEK);
+		int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7, so index 0 is never used.
 		String[] DayNames = { "", "SU", "MO", "TU", "WE", "TH", "FR", "SA" };
 		// MONTH is zero-based, so January prints as 1.
 		tvDisplayDate.setText(yy + " " + "-" + (mm + 1) + "-" + dd + " , "
-				+ (DayNames[day7]));
+				+ (DayNames[dayOfWeek]));
 	}
 
 	@Override
@@ -257,13 +257,13 @@ public class ScreenLock extends Service {
 		super.onDestroy();
 		// These pair with registerReceiver and listen in onCreate. The lock windows go with the
 		// service; a restarted service shows them again while still locked.
-		unregisterReceiver(tmieBroadCast);
+		unregisterReceiver(timeBroadcast);
 		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener,
 				PhoneStateListener.LISTEN_NONE);
 		hide_lock();
 	}
 
-	public void customSatrt() {
+	public void customStart() {
 		Key = getSharedPreferences("Cheat_key", MODE_MULTI_PROCESS);
 
 		wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -293,13 +293,13 @@ public class ScreenLock extends Service {
 					TextView missed = (TextView) myView.findViewById(R.id.textView3);
 					TextView tt2 = (TextView) myView.findViewById(R.id.tt);
 
-					Clock.setTypeface(face);
+					ClockView.setTypeface(face);
 					tvDisplayDate.setTypeface(face);
 					missed.setTypeface(face);
 					tt2.setTypeface(face);
 
 					try {
-						Clock.setText(new StringBuilder()
+						ClockView.setText(new StringBuilder()
 								.append(new Clock().getHour()).append(" : ")
 								.append(new Clock().getMin()).append(" ")
 								.append(new Clock().GetAMPm()).toString());
@@ -382,9 +382,9 @@ public class ScreenLock extends Service {
 	/**
 	 * Swaps myView for myView2 and leaves the background in place.
 	 */
-	public void foget() {
+	public void forget() {
 		mTracker.send(MapBuilder.createEvent("TrickLock",
-				"foget",
+				"forget",
 				"SErvice BackGround",
 				null).build());
 
@@ -480,14 +480,14 @@ public class ScreenLock extends Service {
 			switch (state) {
 			case TelephonyManager.CALL_STATE_IDLE:
 
-				// This defaults to false, while customSatrt reads the same "locked" key with a
+				// This defaults to false, while customStart reads the same "locked" key with a
 				// default of true.
 				if (Key.getBoolean("locked", false)) {
 
-					customSatrt();
+					customStart();
 					set_missed();
 				}
-				// isCall is cleared after customSatrt. That is harmless, because customSatrt does
+				// isCall is cleared after customStart. That is harmless, because customStart does
 				// not read isCall.
 				ed.putBoolean("isCall", false);
 				ed.commit();

@@ -124,7 +124,7 @@ public class AppLockTest {
 		lock(MAIL);
 		inFront(MAIL);
 		AppLock service = startAndWait(5000);
-		LockedView overlay = (LockedView) service.ss.myView;
+		LockedView overlay = (LockedView) service.overlay.myView;
 		assertTrue(windows(service).contains(overlay));
 
 		keys(overlay, "666");
@@ -144,7 +144,7 @@ public class AppLockTest {
 		lock(MAIL);
 		inFront(MAIL);
 		AppLock service = startAndWait(5000);
-		touch(service.ss.myView.findViewById(R.id.imageButton1));
+		touch(service.overlay.myView.findViewById(R.id.imageButton1));
 		Intent home = nextActivity();
 		assertEquals(Intent.ACTION_MAIN, home.getAction());
 		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));

@@ -54,7 +54,7 @@ public class RulesTest {
 
 	@Test
 	public void powerStateReadsPlugAndPercent() {
-		assertEquals(25, battery(50, 200, null).bettary_level());
+		assertEquals(25, battery(50, 200, null).battery_level());
 		assertNull(battery(50, 100, null).charger_state());
 		assertEquals("USB", battery(50, 100, BatteryManager.BATTERY_PLUGGED_USB).charger_state());
 		assertEquals("AC", battery(50, 100, BatteryManager.BATTERY_PLUGGED_AC).charger_state());

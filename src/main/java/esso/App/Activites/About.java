@@ -58,10 +58,9 @@ public class About extends Activity {
 					
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 						next.setBackgroundColor(Color.parseColor("#FF7338"));
-						Intent goToMarket = null;
 						// Opens the store listing through the market scheme. If nothing on the
 						// device handles that scheme, nothing opens.
-						goToMarket = new Intent(Intent.ACTION_VIEW,
+						Intent goToMarket = new Intent(Intent.ACTION_VIEW,
 							    Uri.parse("market://details?id=esso.App.freeTrickLock"));
 						   try {
 						   	startActivity(goToMarket);

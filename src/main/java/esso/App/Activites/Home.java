@@ -55,7 +55,7 @@ public class Home extends Activity {
 		
 		
 		
-		new_lock=(ImageButton)findViewById(R.id.NewLock);;
+		new_lock=(ImageButton)findViewById(R.id.NewLock);
 		apps_b=(ImageButton)findViewById(R.id.options);
 		options_b=(ImageButton)findViewById(R.id.about);
 		Exit_b=(ImageButton)findViewById(R.id.exit);
@@ -146,9 +146,7 @@ public class Home extends Activity {
 		super.onResume();
 		// onStop calls activityStop on this tracker, so it must be assigned here.
 		easyTracker = EasyTracker.getInstance(this);
-		 Tracker mTracker;
-		// Get tracker.
-	     mTracker = GoogleAnalytics.getInstance(this).getTracker("UA-00000000-0");
+	     Tracker mTracker = GoogleAnalytics.getInstance(this).getTracker("UA-00000000-0");
         // This event is sent on every resume, not once per launch.
         mTracker.send(MapBuilder.createEvent("TrickLock","envet_name", "SErvice BackGround",null).build());
 	    EasyTracker.getInstance(this).activityStart(this);
@@ -275,8 +273,7 @@ public class Home extends Activity {
              public void onClick(DialogInterface dialog, int whichButton) {
 
 
-        		 Intent goToMarket = null;
-					goToMarket = new Intent(Intent.ACTION_VIEW,
+        		 Intent goToMarket = new Intent(Intent.ACTION_VIEW,
 						    Uri.parse("market://details?id=esso.App.TrickLock"));
 					   try {
 					   	startActivity(goToMarket);

@@ -86,8 +86,7 @@ public class Options extends Activity {
 				
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					next.setBackgroundColor(Color.parseColor("#FF7338"));
-					Intent goToMarket = null;
-					goToMarket = new Intent(Intent.ACTION_VIEW,
+					Intent goToMarket = new Intent(Intent.ACTION_VIEW,
 						    Uri.parse("market://details?id=esso.App.freeTrickLock"));
 					   try {
 					   	startActivity(goToMarket);

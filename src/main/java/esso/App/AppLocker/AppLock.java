@@ -102,7 +102,7 @@ public class AppLock extends Service {
                     // UnLockedApp. Otherwise it falls back to the default name, and the app must
                     // be unlocked again.
                     if (UnLockedApp != null && activityOnTop != null) {
-                        if (activityOnTop.contains(UnLockedApp) != true) {
+                        if (!activityOnTop.contains(UnLockedApp)) {
                             UnLockedApp = "esso.App.AppLock.LockedActivity";
                         }
                     }
@@ -122,10 +122,10 @@ public class AppLock extends Service {
                         }
                     }
                 }
-                if ((intent.getAction().compareTo(Intent.ACTION_TIME_TICK)) == 0) {
+                if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
 
                     if (UnLockedApp != null && activityOnTop != null) {
-                        if (activityOnTop.contains(UnLockedApp) != true) {
+                        if (!activityOnTop.contains(UnLockedApp)) {
                             UnLockedApp = "esso.App.AppLock.LockedActivity";
                         }
                     }
@@ -183,9 +183,7 @@ public class AppLock extends Service {
                     try {
                         // Once the foreground no longer matches UnLockedApp, the exemption is
                         // replaced, so the previously unlocked app is no longer exempt.
-                        if (UnLockedApp.contains(activityOnTop)) {
-
-                        } else {
+                        if (!UnLockedApp.contains(activityOnTop)) {
                             UnLockedApp = "esso.Apps";
                         }
                     } catch (Exception e) {
@@ -232,7 +230,6 @@ public class AppLock extends Service {
         prefs = getSharedPreferences("Cheat_key", MODE_MULTI_PROCESS);
         isSetup = prefs.getBoolean("setup", false);
         isEnable = prefs.getBoolean("apps_lock_s", false);
-        UnLockedApp = "esso.App.AppLock.LockedActivity";
 
         // The stored exemption is honoured only while "show" is true.
         Boolean show = prefs.getBoolean("show", false);

@@ -211,7 +211,6 @@ public class LockedView extends RelativeLayout {
 			        	ed.putString("temp_dialog", Key.getString("temp_dialog", "")+"8");
 						ed.commit();
 						CheckLock();
-			        } else if (event.getKeyCode() != KeyEvent.KEYCODE_HOME && event.getKeyCode() == KeyEvent.KEYCODE_AVR_POWER) {
 			        }
 			    } else {
 			        tracked = false;

@@ -25,7 +25,7 @@ import esso.App.freeTrickLock.R;
 
 /**
  * Lock screen overlay. The typed code is kept in the "temp_dialog" preference and compared as a
- * number with the stored "CheatKey".
+ * string with the stored "CheatKey".
  */
 @SuppressWarnings("deprecation")
 public class MyView extends RelativeLayout {
@@ -222,10 +222,7 @@ public class MyView extends RelativeLayout {
 	    	        		 editor.putString("temp_dialog", Key.getString("temp_dialog", "")+"8");
 	    		        	 editor.commit();
 	    		        	 CheckLock();
-		   	         }else if (event.getKeyCode() == KeyEvent.KEYCODE_HOME) {
-				         
-				     }else if (event.getKeyCode() == KeyEvent.KEYCODE_AVR_POWER) {
-				     } 
+	    	        	 }
 	    	        	 handled=true;
 	    	        	 	    	
 	    	         }else{

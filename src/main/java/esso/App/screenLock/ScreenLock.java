@@ -186,7 +186,7 @@ public class ScreenLock extends Service {
 
 				}
 
-				if (intent.getAction().compareTo(Intent.ACTION_TIME_TICK) == 0) {
+				if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
 					if (isSetup && isEnable && isCall == false) {
 						// Refreshes only while myView is attached. A failure anywhere in the
 						// refresh skips the rest of it.

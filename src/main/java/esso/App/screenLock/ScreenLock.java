@@ -384,7 +384,7 @@ public class ScreenLock extends Service {
 	 */
 	public void forget() {
 		mTracker.send(MapBuilder.createEvent("TrickLock",
-				"forget",
+				"foget",
 				"SErvice BackGround",
 				null).build());
 
